@@ -52,8 +52,10 @@ public class RateMeDialog extends DialogFragment {
         });
         body.addView(ok);
         if (showShare) {
-            body.addView(label(new Button(activity), "Share", "share", Color.BLACK, v -> open(new Intent(Intent.ACTION_SEND)
-                    .setType("text/plain").putExtra(Intent.EXTRA_TEXT, storeLink), RatingAction.SHARED_APP)));
+            body.addView(label(new Button(activity), "Share", "share", Color.BLACK, v -> {
+                startActivity(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, storeLink));
+                answer(RatingAction.SHARED_APP);
+            }));
         }
         body.addView(label(new Button(activity), "X", "close", Color.BLACK, v -> answer(RatingAction.DISMISSED_WITH_CROSS)));
         return new AlertDialog.Builder(activity).setView(body).create();
@@ -69,21 +71,19 @@ public class RateMeDialog extends DialogFragment {
 
     private void rate() {
         if (stars >= 4) {
-            open(new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink)), RatingAction.HIGH_RATING_OPENED_STORE);
+            rated(new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink)), RatingAction.HIGH_RATING_OPENED_STORE);
         } else if (stars > 0) {
             new AlertDialog.Builder(getActivity()).setMessage("Send feedback to " + email + "?")
-                    .setPositiveButton("Yes", (d, w) -> open(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email)),
+                    .setPositiveButton("Yes", (d, w) -> rated(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email)),
                             RatingAction.LOW_RATING_SENT_FEEDBACK))
                     .setNegativeButton("No", (d, w) -> answer(RatingAction.LOW_RATING_REFUSED_TO_GIVE_FEEDBACK)).show();
         }
     }
 
-    /** The store page and a feedback mail mark the app rated. */
-    private void open(Intent intent, RatingAction action) {
+    /** Opens the store page or a feedback mail, which marks the app rated. */
+    private void rated(Intent intent, RatingAction action) {
         startActivity(intent);
-        if (action != RatingAction.SHARED_APP) {
-            RateMeDialogTimer.setRated(getActivity());
-        }
+        RateMeDialogTimer.setRated(getActivity());
         answer(action);
     }
 
