@@ -44,7 +44,7 @@ public class Ads {
         // With no ad, an Activity context finishes at once. With an ad, finishing waits until the
         // ad closes.
         if (mmInterstitialAd != null && mmInterstitialAd.isLoaded() && countClickIntertitial >= MaxIntertitial ) {
-            newmInterstitialAd(context);
+            showAdThen(context);
             countClickIntertitial = 1;
         }
         else if(context instanceof Activity){
@@ -57,7 +57,7 @@ public class Ads {
         // The counter rises here but is not checked, so the ad shows whenever it is loaded.
         // Otherwise the screen opens right away.
         if (mmInterstitialAd != null && mmInterstitialAd.isLoaded() ) {
-            newmInterstitialAd(className);
+            showAdThen(className);
             countClickIntertitial = 1;
         }else{
             mContext.startActivity(new Intent(mContext,className));
@@ -84,7 +84,7 @@ public class Ads {
     public void showInterstitial(final Intent intent) {
         countClickIntertitial++;
         if (mmInterstitialAd != null && mmInterstitialAd.isLoaded() ) {
-            newmInterstitialAd(intent);
+            showAdThen(intent);
             countClickIntertitial = 1;
         }else{
             mContext.startActivity(intent);
@@ -97,11 +97,11 @@ public class Ads {
      */
     public void selfInterstitial(final Intent intent) {
         if (mmInterstitialAd != null && mmInterstitialAd.isLoaded() ) {
-            selfInvokerInter();
+            showAndReload();
         }
     }
 
-    private void selfInvokerInter() {
+    private void showAndReload() {
         mmInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -113,7 +113,7 @@ public class Ads {
         mmInterstitialAd.show();
     }
 
-    private void newmInterstitialAd(final Context context) {
+    private void showAdThen(final Context context) {
 
         // Reloading in onAdClosed keeps an ad ready. Finishing there keeps the activity alive
         // until the ad is dismissed.
@@ -133,7 +133,7 @@ public class Ads {
     }
 
 
-    private void newmInterstitialAd(final Class<?> className) {
+    private void showAdThen(final Class<?> className) {
 
         // The next screen opens only after the ad is dismissed, not when it is shown.
         mmInterstitialAd.setAdListener(new AdListener() {
@@ -149,7 +149,7 @@ public class Ads {
 
     }
 
-    private void newmInterstitialAd(final Intent intent) {
+    private void showAdThen(final Intent intent) {
         mmInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
