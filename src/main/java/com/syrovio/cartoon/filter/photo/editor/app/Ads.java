@@ -28,10 +28,10 @@ public class Ads {
     public Ads(@NonNull Context mContext) {
         this.mContext = mContext;
         // The decoded bytes become the ad unit id. Loading starts as soon as the object is built.
-        byte[] base64a = Base64.decode("Y2EtYXBwLXB1Yi03Nzk3MjA3MDE0NjU3MjczLzk5MjQ3NTk1NDA=", Base64.DEFAULT);
+        byte[] adUnitIdBytes = Base64.decode("Y2EtYXBwLXB1Yi03Nzk3MjA3MDE0NjU3MjczLzk5MjQ3NTk1NDA=", Base64.DEFAULT);
 
         mmInterstitialAd = new InterstitialAd(mContext);
-        mmInterstitialAd.setAdUnitId(new String(base64a));
+        mmInterstitialAd.setAdUnitId(new String(adUnitIdBytes));
         AdRequest adRequest = new AdRequest.Builder().build();
         mmInterstitialAd.loadAd(adRequest);
     }
